@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,8 +65,9 @@ public class ShareLauncher {
             if (started != null) {
                 System.out.println("  started " + started.getAction() + " package=" + started.getPackage()
                         + " type=" + started.getType() + " flags=0x" + Integer.toHexString(started.getFlags()));
-                for (String key : started.getExtras().keySet()) {
-                    System.out.println("  " + key + "=" + started.getExtras().get(key));
+                Bundle extras = started.getExtras();
+                for (String key : extras.keySet()) {
+                    System.out.println("  " + key + "=" + extras.get(key));
                 }
             }
             if (ShadowToast.shownToastCount() > toasts) {
