@@ -153,8 +153,14 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
                 String filepath = "file:///sdcard/" + UtillConstant.app_name + "/" + name;
                 Bitmap myBitmap = loadBitmap((Uri.parse(filepath)).toString());
                 // Each tap reads the file again and inserts another copy into the media store. The
-                // returned content URI is what gets shared.
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null));
+                // returned content URI is what gets shared; with no image to insert it is null, and
+                // nothing is shared.
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null);
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Uri uri = Uri.parse(path);
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
@@ -163,7 +169,7 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
                 // a toast.
                 share.setPackage("com.whatsapp");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
-                share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(getApplicationContext(), ""));
+                share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(getApplicationContext(), getApplicationContext().getString(R.string.app_name)));
                 share.putExtra(Intent.EXTRA_SUBJECT, "" + getApplicationContext().getString(R.string.app_name));
                 share.setType("image/*");
                 // Lets the receiving app read the content URI without holding storage permission
@@ -183,13 +189,18 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
             public void onClick(View view) {
                 String filepath = "file:///sdcard/" + UtillConstant.app_name + "/" + name;
                 Bitmap myBitmap = loadBitmap((Uri.parse(filepath)).toString());
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null));
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null);
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Uri uri = Uri.parse(path);
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.instagram.android");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
-                share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(getApplicationContext(), ""));
+                share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(getApplicationContext(), getApplicationContext().getString(R.string.app_name)));
                 share.putExtra(Intent.EXTRA_SUBJECT, "" + getApplicationContext().getString(R.string.app_name));
                 share.setType("image/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -207,7 +218,12 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
             public void onClick(View view) {
                 String filepath = "file:///sdcard/" + UtillConstant.app_name + "/" + name;
                 Bitmap myBitmap = loadBitmap((Uri.parse(filepath)).toString());
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null));
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "title", null);
+                if (path == null) {
+                    Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Uri uri = Uri.parse(path);
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
@@ -240,12 +256,16 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
     }
 
     public static void shareVideoAndImage(Context context, String path) {
+        if (path == null) {
+            Toast.makeText(context, "Image could not be shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri uri = Uri.parse(path);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("image/*");
-        share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(context, ""));
+        share.putExtra(Intent.EXTRA_TEXT, "" + getShareText(context, context.getString(R.string.app_name)));
         share.putExtra(Intent.EXTRA_SUBJECT, "" + context.getString(R.string.app_name));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
@@ -391,5 +411,11 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView1.destroy();
+        super.onDestroy();
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareActivityTest {
 
     private static final File IMAGE = new File("/sdcard/PhotoEditor/share_activity_test.png");
-    private static final String SHARE_TEXT = "(A beautiful|Cool|An Awesome|The best) application of \"\""
+    private static final String SHARE_TEXT = "(A beautiful|Cool|An Awesome|The best) application of \"Photo Editor\""
             + " download from the following link: \n" + Pattern.quote(ShareActivity.tiny_url);
 
     @Before
@@ -90,9 +90,14 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void opensWithNoImageWhenTheFileIsMissing() {
+    public void opensWithNoImageAndSharesNothingWhenTheFileIsMissing() {
         ShareActivity activity = start("missing.png");
         assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgView_back_image)).getDrawable()).getBitmap());
+        for (int button : new int[]{R.id.img_wtsapp, R.id.img_insta, R.id.img_fb, R.id.img_more_share}) {
+            activity.findViewById(button).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -164,7 +169,7 @@ public class ShareActivityTest {
 
     @Test
     public void shareTextAndRandomStayInRange() {
-        assertTrue(ShareActivity.getShareText(null, "").matches(SHARE_TEXT));
+        assertTrue(ShareActivity.getShareText(null, "Photo Editor").matches(SHARE_TEXT));
         Set<Integer> seen = new HashSet<>();
         for (int i = 0; i < 1000; i++) {
             int value = ShareActivity.random(2, 5);
