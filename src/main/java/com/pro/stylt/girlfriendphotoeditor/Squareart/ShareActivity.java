@@ -46,7 +46,7 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
     LinearLayout lin_backbtn, lin_homebtn, lin_main;
     private AdView adView1;
     TextView txt_more, txt_instagram, txt_facebook, txt_twitter, txt_whatsapp, txtnavshare;
-    ImageView img_back_sharee_sq, imgView_back_image, imgView_main_image, img_saved, ads_beuty;
+    ImageView img_back_sharee_sq, imgView_back_image, imgView_main_image, img_saved, img_ad;
     Context context;
     String name;
     ImageView share_more, share_fb, share_wtsapp, share_insta;
@@ -89,9 +89,9 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
         share_insta = findViewById(R.id.img_insta);
         img_back_sharee_sq = findViewById(R.id.img_back_sharee_sq);
         share_more = findViewById(R.id.img_more_share);
-        ads_beuty = findViewById(R.id.img_ad);
+        img_ad = findViewById(R.id.img_ad);
 
-        ads_beuty.setOnClickListener(new View.OnClickListener() {
+        img_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The full-screen ad is only requested when a network is active.
@@ -106,8 +106,8 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
 
         // trigger_top_ads must be an animation-list. The cast below fails on any other drawable,
         // and the null check only covers a missing drawable.
-        ads_beuty.setImageResource(R.drawable.trigger_top_ads);
-        AnimationDrawable anime = (AnimationDrawable) ads_beuty.getDrawable();
+        img_ad.setImageResource(R.drawable.trigger_top_ads);
+        AnimationDrawable anime = (AnimationDrawable) img_ad.getDrawable();
         if (anime != null) {
             // Each frame fades in and out over 900 ms.
             anime.setEnterFadeDuration(900);
@@ -278,18 +278,18 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
-        if (arg0 == animZoomIn) {
+    public void onAnimationEnd(Animation animation) {
+        if (animation == animZoomIn) {
 
         }
     }
@@ -373,11 +373,11 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
 
 
     @SuppressLint("WrongConstant")
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
