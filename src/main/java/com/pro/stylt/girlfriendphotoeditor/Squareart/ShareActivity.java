@@ -78,7 +78,7 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
         adView1 = new AdView(
                 ShareActivity.this, UtilityAds.fb_banner, AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView1);
         // Request an ad
@@ -125,8 +125,6 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
         lin_homebtn = findViewById(R.id.lin_homebtn);
         imgView_back_image = findViewById(R.id.imgView_back_image);
         lin_main = findViewById(R.id.lin_main);
-        lin_backbtn = findViewById(R.id.lin_backbtn);
-        lin_homebtn = findViewById(R.id.lin_homebtn);
         txtnavshare = findViewById(R.id.txtnavshare);
 
         // The launching intent must carry extras with a "name" entry. getExtras() is null without
@@ -311,8 +309,7 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
         try {
             String[] list = new String[]{"A beautiful", "Cool", "An Awesome", "The best"};
             // The index comes from random(0, 3), which never leaves 0..3 for this four-item list.
-            String item = list[random(0, list.length - 1)];
-            return item;
+            return list[random(0, list.length - 1)];
         } catch (Exception e) {
             // Falls back to the first phrase if picking one throws.
             return "A beautiful";
@@ -399,9 +396,8 @@ public class ShareActivity extends Activity implements Animation.AnimationListen
     }
 
     public boolean isTablet(Context context) {
-        // Size value 4 is the extra-large screen class. Together with the large class, this counts
-        // as a tablet.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // The extra-large and the large screen classes count as a tablet.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
